@@ -4,10 +4,10 @@ import a.a.a.a.c;
 import a.a.a.a.i;
 
 import com.a.a.a_2;
-import com.c.b_2;
+import com.orm.SugarApp;
 import com.drarelio.personalhealthrecord.util.AnalyticsHelper;
 
-public class PersonalHealthRecord extends b_2 {
+public class PersonalHealthRecord extends SugarApp {
 
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
     private static final String logTag = "PersonalHealthRecord";

@@ -1,11 +1,11 @@
 package com.drarelio.personalhealthrecord.models.db;
 
-import com.c.e;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
 @SuppressWarnings("unused")
-public class Attachment extends e
+public class Attachment extends SugarRecord
 {
 	/**
 	 * Fields are package-private, so code in this package can write them without the setters. name

@@ -1,11 +1,11 @@
 package com.drarelio.personalhealthrecord.models.db;
 
-import com.c.e;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
 @SuppressWarnings("unused")
-public class Medication extends e
+public class Medication extends SugarRecord
 {
 	/**
 	 * Strings start empty rather than null, so toString works on a fresh object.

@@ -1,11 +1,11 @@
 package com.drarelio.personalhealthrecord.models.db;
 
-import com.c.e;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
 @SuppressWarnings("unused")
-public class PersonalDetails extends e
+public class PersonalDetails extends SugarRecord
 {
     /**
      * Every String starts empty, so its getter returns "" until a setter stores something else,

@@ -219,7 +219,7 @@ public class AddDocumentActivity extends BaseActivity
             localPath = photoFile.getAbsolutePath();
             // Continue only if the File was successfully created
             Uri photoURI =
-                    FileProvider.getUriForFile(this, "com.example.personalhealthrecord.fileprovider",
+                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                             photoFile);
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // 110 routes the result to the camera branch of onActivityResult.

@@ -229,7 +229,7 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
 
             // getUriForFile throws unless this authority matches a FileProvider declared for the
             // app; that exception is caught below.
-            Uri photoURI = FileProvider.getUriForFile(this, "com.example.personalhealthrecord.fileprovider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.errorreporting.logging.ExceptionLogger;
+import com.crash.report.ExceptionLogger;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.DocumentsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
@@ -32,15 +32,20 @@ public class ImagingActivity extends BaseActivity {
     @BindView(R.id.empty_list)
     TextView emptyListErrorView;
     private static final String TAG = "ImagingActivity";
+    /**
+     * The type of the documents listed and added here: 100 for imaging. DiagnosisActivity and
+     * DoctorVisitsActivity set their own.
+     */
+    protected int documentType = 100;
 
     /**
-     * Shows only documents whose type is 100, ordered by created_at.
+     * Shows only documents of this screen's type, ordered by created_at.
      */
     private void loadDocuments() {
         // Access all the document elements by using find
         List<com.drarelio.personalhealthrecord.models.db.Document> documents =
                 Document.find(Document.class, "type = ?",
-                        new String[]{String.valueOf(100)}, "", "created_at", "");
+                        new String[]{String.valueOf(documentType)}, "", "created_at", "");
 
         // A new adapter is built on every load, so rows edited or added elsewhere show up.
         DocumentsListViewAdapter documentsListViewAdapter =
@@ -89,7 +94,7 @@ public class ImagingActivity extends BaseActivity {
             case R.id.add:
                 Intent addDocumentIntent = new Intent(this, AddDocumentActivity.class);
                 // Must stay equal to the type queried in loadDocuments.
-                addDocumentIntent.putExtra("DOCUMENT_TYPE", 100);
+                addDocumentIntent.putExtra("DOCUMENT_TYPE", documentType);
                 startActivity(addDocumentIntent);
                 return true;
             default:

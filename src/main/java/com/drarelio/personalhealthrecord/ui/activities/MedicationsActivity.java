@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.errorreporting.logging.ExceptionLogger;
+import com.crash.report.ExceptionLogger;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.MedicationsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;

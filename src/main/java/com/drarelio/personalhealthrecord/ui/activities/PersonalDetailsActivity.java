@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.crash.reporting.ExceptionLogger;
+import com.crash.report.ExceptionLogger;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;

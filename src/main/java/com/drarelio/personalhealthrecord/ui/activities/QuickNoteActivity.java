@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.reporting.errors.ExceptionLogger;
+import com.crash.report.ExceptionLogger;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 import com.drarelio.personalhealthrecord.custom.LinedEditText;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.reporting.errors.ExceptionLogger;
+import com.crash.report.ExceptionLogger;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.VaccinationsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;

@@ -1,0 +1,32 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Stand-in for the analytics service (not served): each event is written to the log with its
+ * parameters.
+ */
+public class FirebaseAnalytics {
+
+    private static final String TAG = "FirebaseAnalytics";
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        StringBuilder text = new StringBuilder(name);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                text.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        Log.i(TAG, text.toString());
+    }
+}
