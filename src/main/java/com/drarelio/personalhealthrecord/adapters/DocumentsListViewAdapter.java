@@ -84,7 +84,7 @@ public class DocumentsListViewAdapter extends BaseAdapter {
         holder.notes.setText(document.getNotes());
 
         // Recycled rows must get their notes visibility reset as well
-        holder.notes.setVisibility(document.getName().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.notes.setVisibility(document.getNotes().isEmpty() ? View.GONE : View.VISIBLE);
 
         // Locale.US keeps English month abbreviations whatever the device language. The output is
         // day, month abbreviation and four-digit year, joined by hyphens.

@@ -126,8 +126,8 @@ public class ImageViewDialogFragment extends DialogFragment {
                 imageView.setImageBitmap(
                         ImageUtils.decodeScaledBitmap(
                                 imagePath,
-                                DisplayUtils.getScreenWidth(getActivity()),
-                                DisplayUtils.getScreenHeight(getActivity())));
+                                DisplayUtils.getScreenHeight(getActivity()),
+                                DisplayUtils.getScreenWidth(getActivity())));
                 break;
             default:
                 break;
