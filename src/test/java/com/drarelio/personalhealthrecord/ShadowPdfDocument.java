@@ -1,10 +1,12 @@
 package com.drarelio.personalhealthrecord;
 
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,7 +33,9 @@ public class ShadowPdfDocument {
     @Implementation
     protected static long nativeStartPage(long document, int width, int height, int left, int top,
                                           int right, int bottom) {
-        return 1;
+        // A canvas handle of its own for each page, as the page's Canvas releases it on finish.
+        return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster",
+                ReflectionHelpers.ClassParameter.from(long.class, 0L));
     }
 
     @Implementation

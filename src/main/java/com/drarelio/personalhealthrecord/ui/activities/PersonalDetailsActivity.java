@@ -461,11 +461,6 @@ public class PersonalDetailsActivity extends BaseActivity {
             return;
         }
 
-        if (!calendar.getTime().equals(personalDetails.getDateOfBirth())) {
-            showSaveChangesDialog();
-            return;
-        }
-
         if (!addressEditText.getText().toString().equals(personalDetails.getAddress())) {
             showSaveChangesDialog();
             return;

@@ -1,0 +1,103 @@
+package com.drarelio.personalhealthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.drarelio.personalhealthrecord.ui.activities.QuickNoteActivity;
+import com.drarelio.personalhealthrecord.util.ActivityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 18: the quick note. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickNoteTest {
+
+    private static final String KEY = "KEY_QUICK_NOTES";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText notes(QuickNoteActivity activity) {
+        return activity.findViewById(R.id.notes);
+    }
+
+    @Test
+    public void storedNoteIsShownAndSaveStoresItAndCloses() {
+        ActivityUtils.saveString(app, KEY, "Buy aspirin");
+        QuickNoteActivity activity = Robolectric.setupActivity(QuickNoteActivity.class);
+        assertEquals("Buy aspirin", notes(activity).getText().toString());
+
+        notes(activity).append("\nCall Dr Lee");
+        shadowOf(activity).clickMenuItem(R.id.save);
+        idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Buy aspirin\nCall Dr Lee", ActivityUtils.getString(app, KEY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteClearsTheNoteAtOnceAndBackThenCloses() {
+        ActivityUtils.saveString(app, KEY, "Buy aspirin");
+        QuickNoteActivity activity = Robolectric.setupActivity(QuickNoteActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.delete);
+        idle();
+        assertEquals("", ActivityUtils.getString(app, KEY));
+        assertEquals("", notes(activity).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static QuickNoteActivity leaveAfterEdit(boolean up) {
+        QuickNoteActivity activity = Robolectric.setupActivity(QuickNoteActivity.class);
+        notes(activity).setText("New note");
+        if (up) {
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+        } else {
+            activity.onBackPressed();
+        }
+        idle();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void leavingWithChangesAsksToSave() {
+        ActivityUtils.saveString(app, KEY, "Old note");
+        QuickNoteActivity activity = leaveAfterEdit(false);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals("Old note", ActivityUtils.getString(app, KEY));
+
+        activity = leaveAfterEdit(true);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals("New note", ActivityUtils.getString(app, KEY));
+    }
+}
