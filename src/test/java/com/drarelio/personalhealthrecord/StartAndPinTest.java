@@ -50,9 +50,9 @@ public class StartAndPinTest {
     public void startLogsAppOpenAndSplashOpensSetPinWhenNoPinIsStored() throws Exception {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.equals("app_open")));
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        Intent next = waitForSplash(splash);
+        long start = System.currentTimeMillis();
+        Intent next = waitForSplash(Robolectric.setupActivity(SplashActivity.class));
+        assertTrue(System.currentTimeMillis() - start >= 1500);
         assertEquals(SetPINActivity.class.getName(), next.getComponent().getClassName());
     }
 
