@@ -23,14 +23,11 @@ import com.drarelio.personalhealthrecord.ui.activities.VaccinationsActivity;
 import com.drarelio.personalhealthrecord.ui.activities.ViewSummaryActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the home screen's tiles and its WhatsApp invite. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends FreshStateTest {
 
     private static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,9 +25,7 @@ import com.drarelio.personalhealthrecord.ui.activities.EditMedicationActivity;
 import com.drarelio.personalhealthrecord.ui.activities.MedicationsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,8 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 /** Jobs 6 to 8: the medication list, adding a medication and editing one. */
-@RunWith(RobolectricTestRunner.class)
-public class MedicationsTest {
+public class MedicationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

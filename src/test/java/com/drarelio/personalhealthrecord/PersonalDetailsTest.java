@@ -21,9 +21,7 @@ import com.drarelio.personalhealthrecord.models.db.PersonalDetails;
 import com.drarelio.personalhealthrecord.ui.activities.PersonalDetailsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +34,7 @@ import java.util.function.Function;
 import java.util.Locale;
 
 /** Job 5: personal details. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalDetailsTest {
+public class PersonalDetailsTest extends FreshStateTest {
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 

@@ -16,16 +16,13 @@ import com.drarelio.personalhealthrecord.ui.activities.QuickNoteActivity;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: the quick note. */
-@RunWith(RobolectricTestRunner.class)
-public class QuickNoteTest {
+public class QuickNoteTest extends FreshStateTest {
 
     private static final String KEY = "KEY_QUICK_NOTES";
     private final Application app = RuntimeEnvironment.getApplication();

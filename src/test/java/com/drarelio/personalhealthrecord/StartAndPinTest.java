@@ -20,16 +20,13 @@ import com.drarelio.personalhealthrecord.ui.activities.SplashActivity;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 3: the start, setting the PIN and entering it. */
-@RunWith(RobolectricTestRunner.class)
-public class StartAndPinTest {
+public class StartAndPinTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

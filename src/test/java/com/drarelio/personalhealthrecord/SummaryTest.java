@@ -21,9 +21,7 @@ import com.drarelio.personalhealthrecord.ui.activities.ViewSummaryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /** Job 19: the summary, its email and its PDF. */
-@RunWith(RobolectricTestRunner.class)
-public class SummaryTest {
+public class SummaryTest extends FreshStateTest {
 
     private static Date day(int year, int month, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();

@@ -24,9 +24,7 @@ import com.drarelio.personalhealthrecord.ui.activities.EditVaccinationActivity;
 import com.drarelio.personalhealthrecord.ui.activities.VaccinationsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,8 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** Jobs 9 to 11: the vaccination list, adding a vaccination and editing one. */
-@RunWith(RobolectricTestRunner.class)
-public class VaccinationsTest {
+public class VaccinationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);

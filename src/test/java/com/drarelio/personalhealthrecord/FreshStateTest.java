@@ -1,0 +1,33 @@
+package com.drarelio.personalhealthrecord;
+
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/**
+ * Every test starts as a fresh app process would: Robolectric keeps one process for all tests, so
+ * what the libraries hold per process is reset here, whatever order the tests run in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FreshStateTest {
+
+    @Before
+    public void freshProcessState() {
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended
+        // before it ran must not block the next test's clicks.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps the roots it read once per process, but every test has a new
+        // external files folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+}

@@ -1,0 +1,61 @@
+package com.drarelio.personalhealthrecord;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.drarelio.personalhealthrecord.util.ImageUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** The image rules that viewing an attachment (job 17) rests on. */
+public class ImageUtilsTest extends FreshStateTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outWidth = width;
+        options.outHeight = height;
+        return ImageUtils.calculateInSampleSize(options, reqWidth, reqHeight);
+    }
+
+    @Test
+    public void sampleSizeRoundsTheSmallerRatioAndCapsPixelsAtTwiceTheRequest() {
+        assertEquals(1, sampleSize(800, 600, 1000, 1000));
+        // 2.5 rounds up and 2.4 down; of 3 and 4 the smaller is taken.
+        assertEquals(3, sampleSize(2500, 2500, 1000, 1000));
+        assertEquals(2, sampleSize(2400, 2400, 1000, 1000));
+        assertEquals(3, sampleSize(4000, 3000, 1000, 1000));
+        // The ratios give 1, but 4000 x 1000 pixels exceed twice 1000 x 1000.
+        assertEquals(2, sampleSize(4000, 1000, 1000, 1000));
+    }
+
+    private String image(int width, int height) throws Exception {
+        File file = folder.newFile(width + "x" + height + ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getAbsolutePath();
+    }
+
+    private static String size(Bitmap bitmap) {
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
+    @Test
+    public void decodeScaledBitmapFitsTheImageIntoTheRequestedBox() throws Exception {
+        // The box is given as height, then width: 400 high and 300 wide.
+        assertEquals("300x225", size(ImageUtils.decodeScaledBitmap(image(800, 600), 400, 300)));
+        assertEquals("150x400", size(ImageUtils.decodeScaledBitmap(image(600, 1600), 400, 300)));
+        assertEquals("300x400", size(ImageUtils.decodeScaledBitmap(image(900, 1200), 400, 300)));
+        assertEquals("200x100", size(ImageUtils.decodeScaledBitmap(image(200, 100), 400, 300)));
+    }
+}
