@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -56,16 +55,6 @@ public class AttachmentsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String provider = app.getPackageName() + ".fileprovider";
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private File appFolder(String type) {
         return new File(app.getExternalFilesDir(type), app.getString(R.string.album_name));

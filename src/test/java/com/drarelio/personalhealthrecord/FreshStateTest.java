@@ -1,7 +1,11 @@
 package com.drarelio.personalhealthrecord;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -9,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -29,5 +34,17 @@ public abstract class FreshStateTest {
         // external files folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The latest toast's text, once the main looper has shown what was posted. */
+    protected static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks, then runs the main looper, which also re-enables ButterKnife's click debouncing. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

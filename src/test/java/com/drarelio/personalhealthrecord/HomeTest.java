@@ -24,15 +24,9 @@ import com.drarelio.personalhealthrecord.ui.activities.ViewSummaryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the home screen's tiles and its WhatsApp invite. */
 public class HomeTest extends FreshStateTest {
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static String nextScreen(HomeActivity home) {
         Intent next = shadowOf(home).getNextStartedActivity();

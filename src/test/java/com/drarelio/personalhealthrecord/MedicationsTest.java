@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
@@ -38,11 +37,6 @@ import java.util.List;
 public class MedicationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static Medication store(String name, boolean taking, long createdAt) {
         Medication medication = new Medication();

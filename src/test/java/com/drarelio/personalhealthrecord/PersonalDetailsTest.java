@@ -23,7 +23,6 @@ import com.drarelio.personalhealthrecord.ui.activities.PersonalDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -40,11 +39,6 @@ public class PersonalDetailsTest extends FreshStateTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestToast() {
-        idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(PersonalDetailsActivity activity, int id) {

@@ -23,17 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 3: the start, setting the PIN and entering it. */
 public class StartAndPinTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private Intent waitForSplash(SplashActivity splash) throws InterruptedException {
         for (int i = 0; i < 40 && !splash.isFinishing(); i++) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,11 +41,6 @@ public class VaccinationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static Date day(int year, int month, int day) {
         return new GregorianCalendar(year, month, day).getTime();
