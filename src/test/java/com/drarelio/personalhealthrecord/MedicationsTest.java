@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,11 +60,6 @@ public class MedicationsTest extends FreshStateTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ListView populatedList(Activity activity) {
         ListView list = activity.findViewById(R.id.medication_list);
         shadowOf(list).populateItems();
@@ -112,11 +105,11 @@ public class MedicationsTest extends FreshStateTest {
         ListView list = populatedList(activity);
 
         list.getChildAt(1).findViewById(R.id.delete_medication).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, Medication.listAll(Medication.class).size());
 
         list.getChildAt(1).findViewById(R.id.delete_medication).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         List<Medication> left = Medication.listAll(Medication.class);
         assertEquals(1, left.size());
         assertEquals("Aspirin", left.get(0).getName());
@@ -180,7 +173,7 @@ public class MedicationsTest extends FreshStateTest {
         text(add, R.id.frequency, "daily");
         add.onBackPressed();
         assertFalse(add.isFinishing());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(add.isFinishing());
         assertEquals(0, Medication.listAll(Medication.class).size());
     }
@@ -237,7 +230,7 @@ public class MedicationsTest extends FreshStateTest {
         ((RadioGroup) edit.findViewById(R.id.medicine_consuming)).check(R.id.no);
         edit.onBackPressed();
         assertFalse(edit.isFinishing());
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(edit.isFinishing());
         assertFalse(Medication.findById(Medication.class, medication.getId()).isStillConsuming());
     }

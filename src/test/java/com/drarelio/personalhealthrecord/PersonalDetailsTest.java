@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -185,13 +183,6 @@ public class PersonalDetailsTest extends FreshStateTest {
         return activity;
     }
 
-    private static void answer(int button, String label) {
-        Button answer = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button);
-        assertEquals(label, answer.getText().toString());
-        answer.performClick();
-        idle();
-    }
-
     @Test
     public void leavingWithUnsavedChangesAsksAndWithoutCloses() {
         PersonalDetailsActivity activity = Robolectric.setupActivity(PersonalDetailsActivity.class);
@@ -203,12 +194,12 @@ public class PersonalDetailsTest extends FreshStateTest {
 
         storedRecord();
         activity = leaveAfterEdit(R.id.first_name, false);
-        answer(DialogInterface.BUTTON_NEGATIVE, "No");
+        assertEquals("No", answer(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals("Ann", PersonalDetails.listAll(PersonalDetails.class).get(0).getFirstName());
 
         activity = leaveAfterEdit(R.id.chemist_phone, true);
-        answer(DialogInterface.BUTTON_POSITIVE, "Yes");
+        assertEquals("Yes", answer(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertTrue(activity.isFinishing());
         List<PersonalDetails> all = PersonalDetails.listAll(PersonalDetails.class);
         assertEquals(1, all.size());

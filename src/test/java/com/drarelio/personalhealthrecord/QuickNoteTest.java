@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.drarelio.personalhealthrecord.ui.activities.QuickNoteActivity;
@@ -77,11 +76,6 @@ public class QuickNoteTest extends FreshStateTest {
         idle();
         assertFalse(activity.isFinishing());
         return activity;
-    }
-
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     @Test

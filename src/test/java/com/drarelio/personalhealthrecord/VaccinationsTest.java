@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,22 +64,12 @@ public class VaccinationsTest extends FreshStateTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void press(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(button).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the picker button and picks the day in the date dialog it opens. */
     private static DatePickerDialog pick(Activity activity, int button, int year, int month, int day) {
         activity.findViewById(button).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         return dialog;
     }
 
@@ -131,11 +119,11 @@ public class VaccinationsTest extends FreshStateTest {
         ListView list = populatedList(Robolectric.setupActivity(VaccinationsActivity.class));
 
         list.getChildAt(1).findViewById(R.id.delete_vaccination).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, Vaccination.listAll(Vaccination.class).size());
 
         list.getChildAt(1).findViewById(R.id.delete_vaccination).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         List<Vaccination> left = Vaccination.listAll(Vaccination.class);
         assertEquals(1, left.size());
         assertEquals("Polio", left.get(0).getName());
@@ -196,7 +184,7 @@ public class VaccinationsTest extends FreshStateTest {
         text(add, R.id.notes, "left arm");
         add.onBackPressed();
         assertFalse(add.isFinishing());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(add.isFinishing());
         assertEquals(0, Vaccination.listAll(Vaccination.class).size());
     }
@@ -243,12 +231,12 @@ public class VaccinationsTest extends FreshStateTest {
                 editIntent(vaccination)).setup().get();
         text(edit, R.id.vaccination_name, "");
         edit.onBackPressed();
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.error_empty_vaccination_name), latestToast());
         assertFalse(edit.isFinishing());
 
         edit.onBackPressed();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(edit.isFinishing());
         assertEquals("Polio", Vaccination.findById(Vaccination.class, vaccination.getId()).getName());
     }
