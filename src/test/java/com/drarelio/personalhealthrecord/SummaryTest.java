@@ -22,6 +22,7 @@ import com.drarelio.personalhealthrecord.ui.activities.ViewSummaryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,7 +160,12 @@ public class SummaryTest extends FreshStateTest {
         pdfFilter.addDataType("application/pdf");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, pdfFilter);
-        activity = shownSummary();
+        ActivityController<ViewSummaryActivity> summary =
+                Robolectric.buildActivity(ViewSummaryActivity.class).setup().visible();
+        activity = summary.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View section = activity.findViewById(R.id.personal_details_layout);
+        String size = section.getWidth() + "x" + section.getHeight();
         pdfs = printSummary(activity);
         assertEquals(2, pdfs.length);
         assertFalse(activity.isFinishing());
@@ -173,5 +179,12 @@ public class SummaryTest extends FreshStateTest {
         String content = new String(Files.readAllBytes(pdf.toPath()), "US-ASCII");
         assertTrue(content.startsWith("%PDF"));
         assertTrue(content.contains("/Count 4")); // a page for each of the four sections
+
+        // Back from the viewer, the sections keep their sizes, and Print works again.
+        summary.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(size, section.getWidth() + "x" + section.getHeight());
+        assertEquals(3, printSummary(activity).length);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -66,7 +66,6 @@ public class ImageUtils {
     public static Bitmap captureView(View v) {
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
-        v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
         v.draw(c);
         return bmp;
     }
