@@ -139,17 +139,17 @@ public class SummaryTest extends FreshStateTest {
                 && name.endsWith(".pdf"));
     }
 
-    private static ViewSummaryActivity shownSummary() {
-        ViewSummaryActivity activity =
-                Robolectric.buildActivity(ViewSummaryActivity.class).setup().visible().get();
+    private static ActivityController<ViewSummaryActivity> shownSummary() {
+        ActivityController<ViewSummaryActivity> summary =
+                Robolectric.buildActivity(ViewSummaryActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return summary;
     }
 
     @Test
     public void printWritesPdfAndOpensViewerElseToastsAndCloses() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ViewSummaryActivity activity = shownSummary();
+        ViewSummaryActivity activity = shownSummary().get();
         File[] pdfs = printSummary(activity);
         assertEquals(1, pdfs.length);
         assertEquals("PDF viewer not found", ShadowToast.getTextOfLatestToast());
@@ -160,10 +160,8 @@ public class SummaryTest extends FreshStateTest {
         pdfFilter.addDataType("application/pdf");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, pdfFilter);
-        ActivityController<ViewSummaryActivity> summary =
-                Robolectric.buildActivity(ViewSummaryActivity.class).setup().visible();
+        ActivityController<ViewSummaryActivity> summary = shownSummary();
         activity = summary.get();
-        shadowOf(Looper.getMainLooper()).idle();
         View section = activity.findViewById(R.id.personal_details_layout);
         String size = section.getWidth() + "x" + section.getHeight();
         pdfs = printSummary(activity);
