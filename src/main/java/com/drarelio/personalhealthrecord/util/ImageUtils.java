@@ -121,11 +121,15 @@ public class ImageUtils {
         } catch (OutOfMemoryError e){
             e.printStackTrace();
         }
+        // Nothing to scale when the file is no image or the decode ran out of memory.
+        if (temp == null) {
+            return null;
+        }
         try {
             output = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            output = null;
+            return null;
         }
         // After the full decode, outWidth and outHeight hold the sampled size, so these ratios
         // stretch the decoded bitmap exactly onto the target.
@@ -240,10 +244,12 @@ public class ImageUtils {
             String[] proj = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION };
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor != null) {
-                // Only the first row is read. A null cursor leaves the result as an empty string.
+                // Only the first row is read. A null or empty cursor leaves the result as an empty
+                // string.
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
                 cursor.close();
             }
             return path;
@@ -265,31 +271,37 @@ public class ImageUtils {
 
     public static void copyFile(File sourceFile, File destinationFile) throws IOException
     {
-        // A missing source is skipped quietly, and the destination is neither created nor changed.
+        // A missing source throws, and the destination is neither created nor changed.
         if(!sourceFile.exists()) {
-            return;
+            throw new FileNotFoundException(sourceFile.getAbsolutePath());
         }
 
         FileChannel source = null;
-        FileChannel destination;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destinationFile).getChannel();
-        if(source!=null) {
-            // The whole source is copied into the destination from offset 0.
-            destination.transferFrom(source, 0, source.size());
-        }
-        if(source!=null) {
-            source.close();
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destinationFile).getChannel();
+            if(source!=null) {
+                // The whole source is copied into the destination from offset 0.
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if(source!=null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
         Log.v(TAG, "File copied from " + sourceFile.getAbsolutePath() + " to " + destinationFile.getAbsolutePath());
-        destination.close();
 
     }
 
     /**
-     * Writes the stream to the file and closes the stream.
+     * Writes the stream to the file and closes the stream. A read or write error is logged and
+     * thrown, so the caller does not take a partial file for a copy.
      */
-    public static void writeStreamToFile(InputStream input, File file) {
+    public static void writeStreamToFile(InputStream input, File file) throws IOException {
         try {
             OutputStream output = new FileOutputStream(file);
             try {
@@ -307,9 +319,11 @@ public class ImageUtils {
                 }
             } catch (Exception e) {
                 ExceptionLogger.logException(e);
+                throw e;
             }
         } catch (FileNotFoundException e) {
             ExceptionLogger.logException(e);
+            throw e;
         } finally {
             // The input stream is always closed, even when the output file could not be opened.
             try {

@@ -108,12 +108,22 @@ public class AddDocumentActivity extends BaseActivity
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         documentDateTextView.setText(dateFormat.format(calendar.getTime()));
         attachments = new ArrayList<>();
+        // The camera app may outlive this activity; the photo's path must survive recreation.
+        if (savedInstanceState != null) {
+            localPath = savedInstanceState.getString("localPath", "");
+        }
 
         setupDatePicker();
         // Must run after binding because updateHints writes to the bound label, hint and button
         // views.
         readDocumentType();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localPath", localPath);
     }
 
     // 100 = imaging, 200 = diagnosis, 300 = doctor visit
@@ -463,8 +473,7 @@ public class AddDocumentActivity extends BaseActivity
 
     /**
      * Turns a camera, gallery or PDF result into an attachment. Non-OK results are ignored. An
-     * exception is passed to the reporter, and addAttachment still runs with whatever fileName and
-     * localPath were set by then.
+     * exception is passed to the reporter and shown as an error, and no attachment is added.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -519,6 +528,8 @@ public class AddDocumentActivity extends BaseActivity
             }
         } catch (Exception ex) {
             com.a.a.a_2.a(ex);
+            ActivityUtils.showMessage(this, getString(R.string.error_something_wrong));
+            return;
         }
         addAttachment(fileName, type);
 

@@ -132,6 +132,12 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
         // Nothing to do here on deletion
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localFilePath", localFilePath);
+    }
+
     static String getTag() {
         return TAG;
     }
@@ -414,6 +420,8 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
                     fileName = photoFile.getName().replaceFirst("\\.", "");
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                    ActivityUtils.showToast(this, getString(R.string.error_something_wrong));
+                    return;
                 }
                 break;
 
@@ -434,6 +442,8 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
                     fileName = pdfFile.getName().replaceFirst("\\.", "");
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                    ActivityUtils.showToast(this, getString(R.string.error_something_wrong));
+                    return;
                 }
                 break;
             default:
@@ -623,6 +633,10 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
         calendar = Calendar.getInstance();
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         attachments = new ArrayList<Attachment>();
+        // The camera app may outlive this activity; the photo's path must survive recreation.
+        if (savedInstanceState != null) {
+            localFilePath = savedInstanceState.getString("localFilePath", "");
+        }
 
         setupDatePicker();
         loadDocument(documentId);

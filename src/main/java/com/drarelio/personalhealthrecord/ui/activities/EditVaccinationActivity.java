@@ -24,6 +24,7 @@ import com.drarelio.personalhealthrecord.util.AnalyticsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -201,7 +202,7 @@ public class EditVaccinationActivity extends BaseActivity {
         vaccination.setLot(lotNumberEditText.getText().toString());
         vaccination.setNotes(notesEditText.getText().toString());
 
-        vaccination.setUpdatedAt(vaccination.getCreatedAt());
+        vaccination.setUpdatedAt(new Date());
         vaccination.save();
         ActivityUtils.hideKeyboard(this);
         ActivityUtils.showToast(this, "Saved");

@@ -187,6 +187,22 @@ public class PersonalDetailsActivity extends BaseActivity {
      * Save details in the user profile database.
      */
     private void saveDetails() {
+        // An empty field is saved as 0. Any other text must parse as a float; if it does not, the
+        // save is refused before any field is copied, and the screen stays open.
+        float copay = 0.0F;
+        float deductible = 0.0F;
+        try {
+            if (insuranceCopayEditText.length() > 0) {
+                copay = Float.valueOf(insuranceCopayEditText.getText().toString());
+            }
+            if (insuranceDeductibleEditText.length() > 0) {
+                deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            ActivityUtils.showToast(this, "Please enter a valid amount");
+            return;
+        }
+
         personalDetails.setFirstName(firstNameEditText.getText().toString());
         personalDetails.setMiddleName(middleNameEditText.getText().toString());
         personalDetails.setLastName(lastNameEditText.getText().toString());
@@ -231,17 +247,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         personalDetails.setInsurancePhone(insurancePhoneEditText.getText().toString());
         personalDetails.setInsurancePolicyNumber(policyIDEditText.getText().toString());
         personalDetails.setInsuranceGroupNumber(insuranceGroupIDEditText.getText().toString());
-        // An empty field is saved as 0. Any other text must parse as a float, or Float.valueOf
-        // throws NumberFormatException.
-        float copay = 0.0F;
-        if (insuranceCopayEditText.length() > 0) {
-            copay = Float.valueOf(insuranceCopayEditText.getText().toString());
-        }
         personalDetails.setCopay(copay);
-        float deductible = 0.0F;
-        if (insuranceDeductibleEditText.length() > 0) {
-            deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
-        }
         personalDetails.setDeductible(deductible);
 
         // With neither button checked, the referral flag on the record keeps its previous value.
@@ -367,9 +373,8 @@ public class PersonalDetailsActivity extends BaseActivity {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        // The upper bound is calendar's value at the moment this line runs; later picks do not
-        // move it.
-        datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        // No date of birth later than today can be picked.
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
         referralYesNoRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -564,11 +569,16 @@ public class PersonalDetailsActivity extends BaseActivity {
         }
 
         // Parsed the same way as in saveDetails so both sides compare as floats: empty is 0, and
-        // non-numeric text throws NumberFormatException. Comparison is exact, so "25" and "25.0"
-        // both equal 25.0 and do not count as changed.
+        // non-numeric text, which no stored amount can equal, counts as changed. Comparison is
+        // exact, so "25" and "25.0" both equal 25.0 and do not count as changed.
         float copay = 0.0F;
         if (insuranceCopayEditText.length() > 0) {
-            copay = Float.valueOf(insuranceCopayEditText.getText().toString());
+            try {
+                copay = Float.valueOf(insuranceCopayEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                showSaveChangesDialog();
+                return;
+            }
         }
 
         if (personalDetails.getCopay() != copay) {
@@ -578,7 +588,12 @@ public class PersonalDetailsActivity extends BaseActivity {
 
         float deductible = 0.0F;
         if (insuranceDeductibleEditText.length() > 0) {
-            deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
+            try {
+                deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                showSaveChangesDialog();
+                return;
+            }
         }
 
         if (personalDetails.getDeductible() != deductible) {
@@ -608,10 +623,11 @@ public class PersonalDetailsActivity extends BaseActivity {
             return;
         }
 
-        // A blood group still on the first spinner item does not count as a change, even if it
-        // differs from the stored value.
+        // A blood group still on the first spinner item does not count as a change while the
+        // record has no blood group yet.
         if (!bloodGroupSpinner.getSelectedItem().toString().equals(personalDetails.getBloodGroup())
-                && !bloodGroupSpinner.getSelectedItem().toString().equals(bloodGroupSpinner.getItemAtPosition(0))) {
+                && !(bloodGroupSpinner.getSelectedItem().toString().equals(bloodGroupSpinner.getItemAtPosition(0))
+                && personalDetails.getBloodGroup().isEmpty())) {
             showSaveChangesDialog();
             return;
         }
@@ -633,16 +649,18 @@ public class PersonalDetailsActivity extends BaseActivity {
                 break;
         }
 
-        // Selecting "Male" never counts as a change on its own.
-        if (!gender.equals(personalDetails.getGender()) && !gender.equals("Male")) {
+        // "Male", the layout's default, does not count as a change while the record has no gender.
+        if (!gender.equals(personalDetails.getGender())
+                && !(gender.equals("Male") && personalDetails.getGender().isEmpty())) {
             showSaveChangesDialog();
             return;
         }
 
         // As with blood group, a marital status still on the first spinner item does not count as
-        // a change.
+        // a change while the record has none.
         if (!maritalStatusSpinner.getSelectedItem().toString().equals(personalDetails.getMaritalStatus()) &&
-                !maritalStatusSpinner.getSelectedItem().toString().equals(maritalStatusSpinner.getItemAtPosition(0))) {
+                !(maritalStatusSpinner.getSelectedItem().toString().equals(maritalStatusSpinner.getItemAtPosition(0))
+                && personalDetails.getMaritalStatus().isEmpty())) {
             showSaveChangesDialog();
             return;
         }
@@ -658,7 +676,7 @@ public class PersonalDetailsActivity extends BaseActivity {
             isReferralRequired = false;
         }
 
-        if (personalDetails.isReferralRequired() != isReferralRequired && !isReferralRequired) {
+        if (personalDetails.isReferralRequired() != isReferralRequired) {
             showSaveChangesDialog();
             return;
         }
@@ -730,9 +748,8 @@ public class PersonalDetailsActivity extends BaseActivity {
         // "05-Mar-1990".
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
-        // loadDetails has to run before setupListeners. The date picker's starting date and its
-        // upper bound are read from calendar, so they reflect the stored date of birth, or now for
-        // a new record. The radio group listener is also attached only after populateFields has
+        // loadDetails has to run before setupListeners. The date picker's starting date is read
+        // from calendar, so it reflects the stored date of birth, or now for a new record. The radio group listener is also attached only after populateFields has
         // already set the referral layout's visibility.
         loadDetails();
         setupListeners();

@@ -825,11 +825,14 @@ public class ViewSummaryActivity extends BaseActivity {
             FileOutputStream outputStream = new FileOutputStream(pdfFile);
             // writeTo must run before close, because close releases the document and writing after
             // that throws IllegalStateException. An IOException from any step in this block skips
-            // the viewer intent.
-            pdfDocument.writeTo(outputStream);
-            pdfDocument.close();
-            outputStream.flush();
-            outputStream.close();
+            // the viewer intent; the document and the stream are closed either way.
+            try {
+                pdfDocument.writeTo(outputStream);
+                outputStream.flush();
+            } finally {
+                pdfDocument.close();
+                outputStream.close();
+            }
 
             Intent target = new Intent(Intent.ACTION_VIEW);
 
@@ -856,6 +859,7 @@ public class ViewSummaryActivity extends BaseActivity {
             }
         } catch (IOException e) {
             com.a.a.a_2.a(e);
+            ActivityUtils.showMessage(this, getString(R.string.error_something_wrong));
         }
     }
 

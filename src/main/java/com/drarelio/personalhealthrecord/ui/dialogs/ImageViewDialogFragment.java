@@ -165,7 +165,12 @@ public class ImageViewDialogFragment extends DialogFragment {
         PrintHelper printHelper = new PrintHelper(getActivity());
         // FIT scales the whole image onto the page, so nothing is cropped.
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-        printHelper.printBitmap("PrintImage", BitmapFactory.decodeFile(imagePath));
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            ActivityUtils.showToast(imageView.getContext(), getString(R.string.error_image_not_ready));
+            return;
+        }
+        printHelper.printBitmap("PrintImage", bitmap);
     }
 
     @OnClick(R.id.download)
