@@ -36,6 +36,7 @@ import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -268,5 +269,45 @@ public class AttachmentsTest extends FreshStateTest {
         assertEquals("application/pdf", view.getType());
         assertEquals(provider, view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** Add and Edit alike: a copy that fails adds nothing, and a photo survives recreation. */
+    private void failedCopiesAddNothingAndThePhotoOutlivesRecreation(
+            ActivityController<? extends Activity> controller, int stored) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = controller.get();
+        ShadowActivity.IntentForResult gallery = choose(screen, 1);
+        File missing = new File(app.getCacheDir(), "gone.jpg");
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(missing)));
+        assertEquals(app.getString(R.string.error_something_wrong), latestToast());
+        ShadowActivity.IntentForResult pdfPicker = choose(screen, 2);
+        shadowOf(screen).receiveResult(pdfPicker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/unreadable.pdf")));
+        ListAdapter rows = attachmentList(screen).getAdapter();
+        assertEquals(stored, rows == null ? 0 : rows.getCount());
+
+        ShadowActivity.IntentForResult camera = choose(screen, 0);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        rows = attachmentList(screen).getAdapter();
+        assertEquals(stored + 1, rows.getCount());
+        assertEquals(new File(appFolder(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()).getAbsolutePath(),
+                ((Attachment) rows.getItem(stored)).getLocalPath());
+    }
+
+    @Test
+    public void aFailedCopyAddsNothingAndACameraPhotoOutlivesRecreation() throws Exception {
+        installActivity("camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        failedCopiesAddNothingAndThePhotoOutlivesRecreation(Robolectric.buildActivity(
+                AddDocumentActivity.class, new Intent(app, AddDocumentActivity.class)
+                        .putExtra("DOCUMENT_TYPE", 100)).setup().visible(), 0);
+        long id = openWithAttachment("report.pdf", 200).getIntent().getLongExtra("DOCUMENT_ID", 0);
+        failedCopiesAddNothingAndThePhotoOutlivesRecreation(Robolectric.buildActivity(
+                EditDocumentActivity.class, new Intent(app, EditDocumentActivity.class)
+                        .putExtra("DOCUMENT_ID", id)).setup().visible(), 1);
     }
 }

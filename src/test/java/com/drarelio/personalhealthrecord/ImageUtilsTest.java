@@ -1,18 +1,28 @@
 package com.drarelio.personalhealthrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.drarelio.personalhealthrecord.util.ImageUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -57,5 +67,34 @@ public class ImageUtilsTest extends FreshStateTest {
         assertEquals("150x400", size(ImageUtils.decodeScaledBitmap(image(600, 1600), 400, 300)));
         assertEquals("300x400", size(ImageUtils.decodeScaledBitmap(image(900, 1200), 400, 300)));
         assertEquals("200x100", size(ImageUtils.decodeScaledBitmap(image(200, 100), 400, 300)));
+    }
+
+    @Test
+    public void aFileThatIsNoImageAndAnEmptyGalleryQueryGiveNoResult() throws Exception {
+        // As on a device, a file that is not an image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notAnImage = folder.newFile("scan.jpg");
+        Files.write(notAnImage.toPath(), new byte[]{1, 2, 3});
+        assertNull(ImageUtils.decodeScaledBitmap(notAnImage.getAbsolutePath(), 400, 300));
+
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(picked, new BaseCursor() {
+                    @Override public int getColumnIndexOrThrow(String column) {
+                        return rows.getColumnIndexOrThrow(column);
+                    }
+                    @Override public boolean moveToFirst() {
+                        return rows.moveToFirst();
+                    }
+                    @Override public String getString(int column) {
+                        return rows.getString(column);
+                    }
+                    @Override public void close() {
+                        rows.close();
+                    }
+                });
+        assertEquals("", ImageUtils.getRealPathFromUri(RuntimeEnvironment.getApplication(), picked));
+        assertTrue(rows.isClosed());
     }
 }

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.Locale;
 
@@ -163,6 +164,12 @@ public class PersonalDetailsTest extends FreshStateTest {
         assertEquals(View.GONE, referralDetails.getVisibility());
         activity.findViewById(R.id.referral_yes).performClick();
         assertEquals(View.VISIBLE, referralDetails.getVisibility());
+        activity.findViewById(R.id.dob_picker).performClick();
+        long maxDate = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker()
+                .getMaxDate();
+        assertTrue(maxDate > System.currentTimeMillis() - 60_000);
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
 
         activity.onBackPressed();
         idle();
@@ -205,5 +212,38 @@ public class PersonalDetailsTest extends FreshStateTest {
         assertEquals(1, all.size());
         assertEquals("Changed", all.get(0).getChemistPhone());
         assertEquals("Ann", all.get(0).getFirstName());
+    }
+
+    @Test
+    public void changedChoicesAndAmountsThatAreNoNumberAskAndAreNotSaved() {
+        PersonalDetails details = storedRecord();
+        details.setIsReferralRequired(false);
+        details.save();
+        List<Consumer<PersonalDetailsActivity>> changes = Arrays.asList(
+                screen -> screen.findViewById(R.id.gender_male).performClick(),
+                screen -> screen.findViewById(R.id.referral_yes).performClick(),
+                screen -> ((Spinner) screen.findViewById(R.id.blood_group_spinner)).setSelection(0),
+                screen -> ((Spinner) screen.findViewById(R.id.marital_status_spinner))
+                        .setSelection(0),
+                screen -> type(screen, R.id.insurance_copay, "."),
+                screen -> type(screen, R.id.insurance_deductible, "."));
+        for (Consumer<PersonalDetailsActivity> change : changes) {
+            PersonalDetailsActivity activity =
+                    Robolectric.setupActivity(PersonalDetailsActivity.class);
+            change.accept(activity);
+            activity.onBackPressed();
+            idle();
+            assertFalse(activity.isFinishing());
+        }
+
+        PersonalDetailsActivity activity = Robolectric.setupActivity(PersonalDetailsActivity.class);
+        type(activity, R.id.first_name, "Changed");
+        type(activity, R.id.insurance_copay, ".");
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("Please enter a valid amount", latestToast());
+        assertFalse(activity.isFinishing());
+        PersonalDetails stored = PersonalDetails.listAll(PersonalDetails.class).get(0);
+        assertEquals("Ann", stored.getFirstName());
+        assertEquals(12.5f, stored.getCopay(), 0);
     }
 }
