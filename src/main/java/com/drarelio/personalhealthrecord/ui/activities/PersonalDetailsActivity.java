@@ -749,8 +749,9 @@ public class PersonalDetailsActivity extends BaseActivity {
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
         // loadDetails has to run before setupListeners. The date picker's starting date is read
-        // from calendar, so it reflects the stored date of birth, or now for a new record. The radio group listener is also attached only after populateFields has
-        // already set the referral layout's visibility.
+        // from calendar, so it reflects the stored date of birth, or now for a new record. The
+        // radio group listener is also attached only after populateFields has already set the
+        // referral layout's visibility.
         loadDetails();
         setupListeners();
     }
