@@ -1,7 +1,9 @@
 package com.drarelio.personalhealthrecord;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
@@ -49,6 +51,17 @@ public abstract class FreshStateTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Leaves by back or by the up arrow, and checks that the screen stays open to ask. */
+    protected static void leaveAndStay(Activity activity, boolean up) {
+        if (up) {
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+        } else {
+            activity.onBackPressed();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     /** Presses a button of the latest dialog, the platform's or the support library's kind. */

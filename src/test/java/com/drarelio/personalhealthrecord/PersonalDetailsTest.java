@@ -180,13 +180,7 @@ public class PersonalDetailsTest extends FreshStateTest {
     private static PersonalDetailsActivity leaveAfterEdit(int field, boolean up) {
         PersonalDetailsActivity activity = Robolectric.setupActivity(PersonalDetailsActivity.class);
         type(activity, field, "Changed");
-        if (up) {
-            shadowOf(activity).clickMenuItem(android.R.id.home);
-        } else {
-            activity.onBackPressed();
-        }
-        idle();
-        assertFalse(activity.isFinishing());
+        leaveAndStay(activity, up);
         return activity;
     }
 
@@ -231,9 +225,7 @@ public class PersonalDetailsTest extends FreshStateTest {
             PersonalDetailsActivity activity =
                     Robolectric.setupActivity(PersonalDetailsActivity.class);
             change.accept(activity);
-            activity.onBackPressed();
-            idle();
-            assertFalse(activity.isFinishing());
+            leaveAndStay(activity, false);
         }
 
         PersonalDetailsActivity activity = Robolectric.setupActivity(PersonalDetailsActivity.class);

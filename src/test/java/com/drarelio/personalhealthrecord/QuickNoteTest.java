@@ -68,13 +68,7 @@ public class QuickNoteTest extends FreshStateTest {
     private static QuickNoteActivity leaveAfterEdit(boolean up) {
         QuickNoteActivity activity = Robolectric.setupActivity(QuickNoteActivity.class);
         notes(activity).setText("New note");
-        if (up) {
-            shadowOf(activity).clickMenuItem(android.R.id.home);
-        } else {
-            activity.onBackPressed();
-        }
-        idle();
-        assertFalse(activity.isFinishing());
+        leaveAndStay(activity, up);
         return activity;
     }
 
