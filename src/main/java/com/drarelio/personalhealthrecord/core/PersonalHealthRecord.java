@@ -1,11 +1,10 @@
 package com.drarelio.personalhealthrecord.core;
 
-import a.a.a.a.c;
-import a.a.a.a.i;
-
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.orm.SugarApp;
 import com.drarelio.personalhealthrecord.util.AnalyticsHelper;
+
+import io.fabric.sdk.android.Fabric;
 
 public class PersonalHealthRecord extends SugarApp {
 
@@ -18,10 +17,10 @@ public class PersonalHealthRecord extends SugarApp {
 
         // Runs only after super.onCreate has returned; analytics is initialized next, and the
         // app-open event is logged only after that.
-        c.a(new c.a_2(this)
-                .a(new i[]{new a_2()})
-                .a(true)
-                .a()
+        Fabric.with(new Fabric.Builder(this)
+                .kits(new Crashlytics())
+                .debuggable(true)
+                .build()
         );
 
         AnalyticsHelper.initialize(this);

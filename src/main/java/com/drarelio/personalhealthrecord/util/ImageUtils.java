@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class ImageUtils {
             // Rotation runs after scaling, so a 90 or 270 turn swaps the final width and height.
             output = Bitmap.createBitmap(output, 0, 0, output.getWidth(), output.getHeight(), matrix, true);
         } catch (IOException e) {
-            ExceptionLogger.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return output;
@@ -227,7 +227,7 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
 
         // A path is returned whenever the file was created, even if writing to it then failed. An
@@ -263,7 +263,7 @@ public class ImageUtils {
                     return f.getAbsolutePath();
                 }
             } catch (URISyntaxException e) {
-                ExceptionLogger.logException(e);
+                Crashlytics.logException(e);
             }
         }
         return contentUri.getPath();
@@ -318,18 +318,18 @@ public class ImageUtils {
                     output.close();
                 }
             } catch (Exception e) {
-                ExceptionLogger.logException(e);
+                Crashlytics.logException(e);
                 throw e;
             }
         } catch (FileNotFoundException e) {
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
             throw e;
         } finally {
             // The input stream is always closed, even when the output file could not be opened.
             try {
                 input.close();
             } catch (IOException e) {
-                ExceptionLogger.logException(e);
+                Crashlytics.logException(e);
             }
         }
     }

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
 import com.drarelio.personalhealthrecord.adapters.AttachmentsListViewAdapter;
@@ -97,7 +98,7 @@ public class AddDocumentActivity extends BaseActivity
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         // calendar holds the chosen document date. It starts at now and also gives the picker's
@@ -163,7 +164,7 @@ public class AddDocumentActivity extends BaseActivity
                             300);
                 }
             } catch (Exception e) {
-                com.a.a.a_2.a(e);
+                Crashlytics.logException(e);
                 Toast.makeText(this, getString(R.string.error_something_wrong), Toast.LENGTH_SHORT)
                         .show();
                 // On failure the screen closes before updateHints runs.
@@ -236,7 +237,7 @@ public class AddDocumentActivity extends BaseActivity
             startActivityForResult(imageCaptureIntent, 110);
 
         } catch (Exception ex) {
-            com.a.a.a_2.a(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -527,7 +528,7 @@ public class AddDocumentActivity extends BaseActivity
                 }
             }
         } catch (Exception ex) {
-            com.a.a.a_2.a(ex);
+            Crashlytics.logException(ex);
             ActivityUtils.showMessage(this, getString(R.string.error_something_wrong));
             return;
         }

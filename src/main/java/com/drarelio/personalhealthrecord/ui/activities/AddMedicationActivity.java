@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
 import com.drarelio.personalhealthrecord.models.db.Medication;
@@ -47,7 +48,7 @@ public class AddMedicationActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         setupDefaults();
         // New entries default to "still consuming".

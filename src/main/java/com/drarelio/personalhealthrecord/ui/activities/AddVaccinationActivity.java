@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
 import com.drarelio.personalhealthrecord.models.db.Vaccination;
@@ -59,7 +60,7 @@ public class AddVaccinationActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         vaccinatedDate = Calendar.getInstance();

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
 import com.drarelio.personalhealthrecord.models.db.Vaccination;
@@ -237,7 +238,7 @@ public class EditVaccinationActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         Bundle extras = getIntent().getExtras();
         // getLong yields 0 when the key is absent, so 0 means no record was named and the screen
@@ -252,7 +253,7 @@ public class EditVaccinationActivity extends BaseActivity {
                 return;
             }
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         // Must come before setupDatePickers and loadVaccination, which read these. The format is a
         // two-digit day, an English month abbreviation and a four-digit year, whatever the device

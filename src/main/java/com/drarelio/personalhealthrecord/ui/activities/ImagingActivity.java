@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.DocumentsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
@@ -64,7 +64,7 @@ public class ImagingActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e){
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
         // The list shows this text view instead whenever the adapter has no rows.
         imagingListView.setEmptyView(emptyListErrorView);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.MedicationsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
@@ -57,7 +57,7 @@ public class MedicationsActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e){
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
 
         // Shown automatically whenever the adapter is empty.

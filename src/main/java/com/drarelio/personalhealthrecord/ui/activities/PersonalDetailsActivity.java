@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
@@ -738,7 +738,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
 
         // These two must exist before loadDetails, because populateFields formats and copies the

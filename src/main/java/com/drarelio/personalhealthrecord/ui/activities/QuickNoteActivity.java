@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.util.ActivityUtils;
 import com.drarelio.personalhealthrecord.custom.LinedEditText;
@@ -38,7 +38,7 @@ public class QuickNoteActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
 
         notesEditText.setText("");

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.crash.report.ExceptionLogger;
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.adapters.VaccinationsListViewAdapter;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
@@ -46,7 +46,7 @@ public class VaccinationsActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            Crashlytics.logException(e);
         }
 
         // The list shows emptyListErrorView automatically whenever the adapter has no items.

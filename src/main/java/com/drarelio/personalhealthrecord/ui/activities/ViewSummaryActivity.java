@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.crashlytics.android.Crashlytics;
 import com.drarelio.personalhealthrecord.R;
 import com.drarelio.personalhealthrecord.custom.BaseActivity;
 import com.drarelio.personalhealthrecord.models.db.Medication;
@@ -210,7 +211,7 @@ public class ViewSummaryActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         // Created before loadSummary because showPersonalDetails and sendSummaryEmail both format
@@ -858,7 +859,7 @@ public class ViewSummaryActivity extends BaseActivity {
                 finish();
             }
         } catch (IOException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             ActivityUtils.showMessage(this, getString(R.string.error_something_wrong));
         }
     }
