@@ -33,9 +33,9 @@ public class DocumentsListViewAdapter extends BaseAdapter {
     ArrayList<Document> documents;
     private LayoutInflater inflater;
 
-    public DocumentsListViewAdapter(Context mainActivity, ArrayList<Document> documents) {
+    public DocumentsListViewAdapter(Context context, ArrayList<Document> documents) {
         this.documents = documents;
-        inflater = (LayoutInflater) mainActivity.getSystemService(mainActivity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {

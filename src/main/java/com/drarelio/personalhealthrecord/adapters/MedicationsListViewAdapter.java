@@ -31,9 +31,9 @@ public class MedicationsListViewAdapter extends BaseAdapter {
     ArrayList<Medication> medications;
     private LayoutInflater inflater;
 
-    public MedicationsListViewAdapter(Context mainActivity, ArrayList<Medication> medications) {
+    public MedicationsListViewAdapter(Context context, ArrayList<Medication> medications) {
         this.medications = medications;
-        inflater = (LayoutInflater) mainActivity.getSystemService(mainActivity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {

@@ -40,9 +40,9 @@ public class VaccinationsListViewAdapter extends BaseAdapter {
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
-    public VaccinationsListViewAdapter(Context mainActivity, ArrayList<Vaccination> vaccinations) {
+    public VaccinationsListViewAdapter(Context context, ArrayList<Vaccination> vaccinations) {
         this.vaccinations = vaccinations;
-        inflater = (LayoutInflater) mainActivity.getSystemService(mainActivity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {

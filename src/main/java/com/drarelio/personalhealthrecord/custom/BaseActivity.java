@@ -12,5 +12,5 @@ public class BaseActivity extends AppCompatActivity
     public static final PressAlphaTouchListener helper = new PressAlphaTouchListener();
 
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
-    private static final String logTag = "a";
+    private static final String logTag = "BaseActivity";
 }

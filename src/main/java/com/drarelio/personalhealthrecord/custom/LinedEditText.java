@@ -37,9 +37,9 @@ public class LinedEditText extends EditText {
         for (int i = 0; i < lineCount; i++) {
             // getLineBounds returns the baseline of line i, and the rule sits one pixel below it,
             // so baseline 40 gives y 41.
-            final int lineBounds = getLineBounds(i, clipBounds);
+            final int baseline = getLineBounds(i, clipBounds);
             final float left = clipBounds.left;
-            final float y = lineBounds + 1;
+            final float y = baseline + 1;
             final float right = clipBounds.right;
 
             canvas.drawLine(left, y, right, y, linePaint);

@@ -33,7 +33,7 @@ import java.util.Date;
 
 public class ImageUtils {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ImageUtils";
 
     /*
     Picks a sample size that keeps the decoded bitmap near the requested size.
@@ -47,9 +47,9 @@ public class ImageUtils {
         final int width = options.outWidth;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(halfHeight,  halfWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = Math.min(heightRatio,  widthRatio);
         }
         // The loop below caps the decoded pixel count at twice the requested area: in the example,
         // 12,000,000 / 9 is about 1.33M, under the 2M cap, so 3 stands.

@@ -135,9 +135,9 @@ public class EditVaccinationActivity extends BaseActivity {
      * unchanged.
      */
     private void checkForUnsavedChanges() {
-        String savedVaccinationName = vaccinationNameEditText.getText().toString();
-        String savedNotes = notesEditText.getText().toString();
-        if (!vaccination.getName().equals(savedVaccinationName)) {
+        String vaccinationName = vaccinationNameEditText.getText().toString();
+        String notes = notesEditText.getText().toString();
+        if (!vaccination.getName().equals(vaccinationName)) {
             showSaveChangesDialog();
             return;
         }
@@ -161,7 +161,7 @@ public class EditVaccinationActivity extends BaseActivity {
             showSaveChangesDialog();
             return;
         }
-        if (!vaccination.getNotes().equals(savedNotes)) {
+        if (!vaccination.getNotes().equals(notes)) {
             showSaveChangesDialog();
             return;
         }

@@ -449,7 +449,7 @@ public class PersonalDetailsActivity extends BaseActivity {
     /**
      * Check if there are unsaved changes in the screen; ask to save them if so, otherwise close the screen
      */
-    private void hasUnsavedChanges() {
+    private void checkUnsavedChanges() {
         // Personal Info
         if (!firstNameEditText.getText().toString().equals(personalDetails.getFirstName())) {
             showSaveChangesDialog();
@@ -716,9 +716,9 @@ public class PersonalDetailsActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // super is not called; the screen closes only through hasUnsavedChanges or the save
+        // super is not called; the screen closes only through checkUnsavedChanges or the save
         // prompt.
-        hasUnsavedChanges();
+        checkUnsavedChanges();
     }
 
     /**
