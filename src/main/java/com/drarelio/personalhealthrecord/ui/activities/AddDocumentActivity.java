@@ -284,7 +284,7 @@ public class AddDocumentActivity extends BaseActivity
                                 if (ContextCompat.checkSelfPermission(getApplicationContext(),
                                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(AddDocumentActivity.this,
-                                            new String[]{android.Manifest.permission.CAMERA},
+                                            new String[]{Manifest.permission.CAMERA},
                                             112);
                                 } else {
                                     captureImage();
@@ -299,7 +299,7 @@ public class AddDocumentActivity extends BaseActivity
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(AddDocumentActivity.this,
                                             new String[]{
-                                                    android.Manifest.permission.READ_EXTERNAL_STORAGE
+                                                    Manifest.permission.READ_EXTERNAL_STORAGE
                                             },
                                             113);
                                 } else {
@@ -315,7 +315,7 @@ public class AddDocumentActivity extends BaseActivity
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(AddDocumentActivity.this,
                                             new String[]{
-                                                    android.Manifest.permission.READ_EXTERNAL_STORAGE
+                                                    Manifest.permission.READ_EXTERNAL_STORAGE
                                             },
                                             114);
                                 } else {

@@ -138,10 +138,6 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
         outState.putString("localFilePath", localFilePath);
     }
 
-    static String getTag() {
-        return TAG;
-    }
-
     /**
      * Document type codes. Diagnosis (200) hides the add-attachment button, which matches
      * saveDocument allowing a diagnosis with no attachments. Any other code leaves the layout's
@@ -283,7 +279,7 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
 
                 switch (which) {
                     case 0:
-                        Log.d(getTag(), "Camera clicked");
+                        Log.d(TAG, "Camera clicked");
                         AnalyticsHelper.logSelectContent(getApplicationContext(), "Camera", "Open Camera");
 
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -296,7 +292,7 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
 
                         break;
                     case 1:
-                        Log.d(getTag(), "Gallery clicked");
+                        Log.d(TAG, "Gallery clicked");
                         AnalyticsHelper.logSelectContent(getApplicationContext(), "OpenGallery", "Open Gallery");
 
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -306,7 +302,7 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
                         }
                         break;
                     case 2:
-                        Log.d(getTag(), "PDF clicked");
+                        Log.d(TAG, "PDF clicked");
                         AnalyticsHelper.logSelectContent(getApplicationContext(), "OpenPDF", "Open PDF");
 
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -316,7 +312,7 @@ public class EditDocumentActivity extends BaseActivity implements AttachmentsLis
                         }
                         break;
                     default:
-                        Log.d(getTag(), "Not Defined");
+                        Log.d(TAG, "Not Defined");
                 }
             }
         }).create().show();

@@ -43,7 +43,7 @@ public class ImagingActivity extends BaseActivity {
      */
     private void loadDocuments() {
         // Access all the document elements by using find
-        List<com.drarelio.personalhealthrecord.models.db.Document> documents =
+        List<Document> documents =
                 Document.find(Document.class, "type = ?",
                         new String[]{String.valueOf(documentType)}, "", "created_at", "");
 

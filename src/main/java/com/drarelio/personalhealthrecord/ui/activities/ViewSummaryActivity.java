@@ -579,8 +579,7 @@ public class ViewSummaryActivity extends BaseActivity {
      * Method to email summary
      */
     private void sendSummaryEmail() {
-        List<PersonalDetails> personalDetailsList0 = PersonalDetails.listAll(PersonalDetails.class);
-        ArrayList<PersonalDetails> personalDetailsList = new ArrayList<PersonalDetails>(personalDetailsList0);
+        ArrayList<PersonalDetails> personalDetailsList = new ArrayList<PersonalDetails>(PersonalDetails.listAll(PersonalDetails.class));
         // The subject and body both need a personal details record. Without one the user is asked
         // to enter it and no email is started.
         if (personalDetailsList.isEmpty()) {
@@ -713,11 +712,10 @@ public class ViewSummaryActivity extends BaseActivity {
             }
 
             // Vaccinations
-            List<Vaccination> vaccinationList1 = Vaccination.listAll(Vaccination.class, "created_at");
-            ArrayList<Vaccination> vaccinationList2 = new ArrayList<Vaccination>(vaccinationList1);
-            if (!vaccinationList2.isEmpty()) {
+            ArrayList<Vaccination> vaccinationList = new ArrayList<Vaccination>(Vaccination.listAll(Vaccination.class, "created_at"));
+            if (!vaccinationList.isEmpty()) {
                 bodyBuilder.append("Vaccinations: ").append("\n");
-                for (Vaccination vaccination : vaccinationList2) {
+                for (Vaccination vaccination : vaccinationList) {
                     bodyBuilder.append(vaccination.toString()).append("\n");
                 }
             }

@@ -1,7 +1,6 @@
 package com.drarelio.personalhealthrecord.ui.dialogs;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -145,7 +144,7 @@ public class ImageViewDialogFragment extends DialogFragment {
         // means the file could not be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (bitmap == null) {
-            ActivityUtils.showToast(imageView.getContext(), getString(com.drarelio.personalhealthrecord.R.string.error_image_not_ready));
+            ActivityUtils.showToast(imageView.getContext(), getString(R.string.error_image_not_ready));
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
@@ -179,26 +178,22 @@ public class ImageViewDialogFragment extends DialogFragment {
         AnalyticsHelper.logSelectContent(downloadButton.getContext(), "Download", "Download");
 
         String message;
-        Context context;
         // Decoded at full resolution for saving, unlike the screen-scaled bitmap used for display.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (bitmap == null) {
-            context = imageView.getContext();
             message = getString(R.string.error_not_ready_to_download);
         } else {
             ActivityUtils.showToast(imageView.getContext(), "Saving image");
-            String path = com.drarelio.personalhealthrecord.util.ImageUtils.saveBitmap(imageView.getContext(), bitmap);
+            String path = ImageUtils.saveBitmap(imageView.getContext(), bitmap);
             // saveBitmap reports failure as an empty path. On success, the file is also added to
             // the gallery.
             if (!path.isEmpty()) {
                 ImageUtils.addPhotoToGallery(imageView.getContext(), path);
-                context = imageView.getContext();
                 message = "Saved";
             } else {
-                context = imageView.getContext();
                 message = getString(R.string.error_unable_to_download);
             }
         }
-        ActivityUtils.showToast(context, message);
+        ActivityUtils.showToast(imageView.getContext(), message);
     }
 }
