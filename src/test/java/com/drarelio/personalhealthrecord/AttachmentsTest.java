@@ -51,7 +51,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 15 and 17: attachments from the camera, the gallery and a PDF, and viewing them. */
+/** Attachments from the camera, the gallery and a PDF, and viewing them. */
 public class AttachmentsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 12 to 16: the three document lists, adding a document and editing it. */
+/** The three document lists, adding a document and editing it. */
 public class DocumentsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

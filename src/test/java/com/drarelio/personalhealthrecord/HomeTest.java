@@ -25,7 +25,7 @@ import com.drarelio.personalhealthrecord.ui.activities.ViewSummaryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the home screen's tiles and its WhatsApp invite. */
+/** The home screen's tiles and its WhatsApp invite. */
 public class HomeTest extends FreshStateTest {
 
     private static String nextScreen(HomeActivity home) {

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** The image rules that viewing an attachment (job 17) rests on. */
+/** The image rules that viewing an attachment rests on. */
 public class ImageUtilsTest extends FreshStateTest {
 
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 6 to 8: the medication list, adding a medication and editing one. */
+/** The medication list, adding a medication and editing one. */
 public class MedicationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.Locale;
 
-/** Job 5: personal details. */
+/** Personal details. */
 public class PersonalDetailsTest extends FreshStateTest {
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);

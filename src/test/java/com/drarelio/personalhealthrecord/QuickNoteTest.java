@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the quick note. */
+/** The quick note. */
 public class QuickNoteTest extends FreshStateTest {
 
     private static final String KEY = "KEY_QUICK_NOTES";

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: the start, setting the PIN and entering it. */
+/** The start, setting the PIN and entering it. */
 public class StartAndPinTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 19: the summary, its email and its PDF. */
+/** The summary, its email and its PDF. */
 public class SummaryTest extends FreshStateTest {
 
     private static Date day(int year, int month, int dayOfMonth) {

@@ -34,7 +34,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9 to 11: the vaccination list, adding a vaccination and editing one. */
+/** The vaccination list, adding a vaccination and editing one. */
 public class VaccinationsTest extends FreshStateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
