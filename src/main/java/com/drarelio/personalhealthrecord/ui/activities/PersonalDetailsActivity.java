@@ -184,20 +184,24 @@ public class PersonalDetailsActivity extends BaseActivity {
     private PersonalDetails personalDetails;
 
     /**
+     * The amount in an insurance field: 0 when it is empty, else its text as a float, or
+     * NumberFormatException when that text is no number.
+     */
+    private static float amountIn(EditText field) {
+        return field.length() > 0 ? Float.valueOf(field.getText().toString()) : 0.0F;
+    }
+
+    /**
      * Save details in the user profile database.
      */
     private void saveDetails() {
-        // An empty field is saved as 0. Any other text must parse as a float; if it does not, the
-        // save is refused before any field is copied, and the screen stays open.
-        float copay = 0.0F;
-        float deductible = 0.0F;
+        // An amount that is no number refuses the save before any field is copied, and the screen
+        // stays open.
+        float copay;
+        float deductible;
         try {
-            if (insuranceCopayEditText.length() > 0) {
-                copay = Float.valueOf(insuranceCopayEditText.getText().toString());
-            }
-            if (insuranceDeductibleEditText.length() > 0) {
-                deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
-            }
+            copay = amountIn(insuranceCopayEditText);
+            deductible = amountIn(insuranceDeductibleEditText);
         } catch (NumberFormatException e) {
             ActivityUtils.showToast(this, "Please enter a valid amount");
             return;
@@ -571,14 +575,12 @@ public class PersonalDetailsActivity extends BaseActivity {
         // Parsed the same way as in saveDetails so both sides compare as floats: empty is 0, and
         // non-numeric text, which no stored amount can equal, counts as changed. Comparison is
         // exact, so "25" and "25.0" both equal 25.0 and do not count as changed.
-        float copay = 0.0F;
-        if (insuranceCopayEditText.length() > 0) {
-            try {
-                copay = Float.valueOf(insuranceCopayEditText.getText().toString());
-            } catch (NumberFormatException e) {
-                showSaveChangesDialog();
-                return;
-            }
+        float copay;
+        try {
+            copay = amountIn(insuranceCopayEditText);
+        } catch (NumberFormatException e) {
+            showSaveChangesDialog();
+            return;
         }
 
         if (personalDetails.getCopay() != copay) {
@@ -586,14 +588,12 @@ public class PersonalDetailsActivity extends BaseActivity {
             return;
         }
 
-        float deductible = 0.0F;
-        if (insuranceDeductibleEditText.length() > 0) {
-            try {
-                deductible = Float.valueOf(insuranceDeductibleEditText.getText().toString());
-            } catch (NumberFormatException e) {
-                showSaveChangesDialog();
-                return;
-            }
+        float deductible;
+        try {
+            deductible = amountIn(insuranceDeductibleEditText);
+        } catch (NumberFormatException e) {
+            showSaveChangesDialog();
+            return;
         }
 
         if (personalDetails.getDeductible() != deductible) {
